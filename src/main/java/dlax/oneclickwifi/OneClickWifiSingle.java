@@ -8,9 +8,7 @@ public class OneClickWifiSingle extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-    	String wfStaText = getIntent().getStringExtra("text");
-    	int background   = getIntent().getIntExtra("background",0);
-    	OneClickWifiText.show(this,wfStaText, background);
+    	OneClickWifiText.show(this,getIntent().getStringExtra("text"), getIntent().getIntExtra("background",0));
     	finish();
     }
 }
